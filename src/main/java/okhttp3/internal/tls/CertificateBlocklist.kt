@@ -33,6 +33,6 @@ internal object CertificateBlocklist {
       // The cast assumes every peer certificate is X.509; any other type throws ClassCastException
       // rather than being skipped. The hash is SHA-256 over the certificate's public key info, so
       // matching is by key, not by whole certificate.
-      CertificatePinner.sha256Hash(it as X509Certificate) in blockedCertificateSha256s
+      with(CertificatePinner) { (it as X509Certificate).sha256Hash() } in blockedCertificateSha256s
     }
 }
