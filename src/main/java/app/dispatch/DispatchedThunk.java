@@ -812,7 +812,7 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                   try {
                      // Without an embedded deeplink, the metrix_token is resolved through a
                      // network call; with neither, the referrer is skipped.
-                     String token = I6.o_2.t(referrer, "metrix_token");
+                     String token = I6.o_2.t(decoded, "metrix_token");
                      if (token == null) {
                         continue;
                      }
