@@ -2,13 +2,13 @@ package com.draritia.app;
 
 import S2.UpdateHelper;
 
-import U6.Strings;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+
+import kotlin.text.StringsKt;
 
 /**
  * ACTION_MY_PACKAGE_REPLACED: relaunches the app (or notifies) after its own
@@ -48,7 +48,7 @@ public final class SelfUpdateReplacedReceiver extends BroadcastReceiver {
         }
         // No notification is shown without a non-blank title, so a relaunch with no stored title
         // does nothing.
-        if (relaunchTitle != null && !Strings.isBlank(relaunchTitle)) {
+        if (relaunchTitle != null && !StringsKt.isBlank(relaunchTitle)) {
             UpdateHelper.showNotification(context,
                     7302,
                     relaunchTitle,

@@ -2,8 +2,6 @@ package com.draritia.app;
 
 import S2.UpdateHelper;
 
-import U6.Strings;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,6 +13,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 
 import k.IntentExtras;
+
+import kotlin.text.StringsKt;
 
 import x2.UpdateSession;
 
@@ -47,10 +47,10 @@ public final class SelfUpdateStatusReceiver extends BroadcastReceiver {
         // A silent install that the system refused (aborted, or denied permission).
         final boolean silentRequested = intent.getBooleanExtra("com.draritia.app.extra.SILENT", false)
                 && UpdateHelper.findSession(applicationContext, sessionId) == null
-                && (message == null || !Strings.startsWith(message, "abandon", true)) &&
+                && (message == null || !StringsKt.startsWith(message, "abandon", true)) &&
                 (status == PackageInstaller.STATUS_FAILURE_ABORTED
                 || (status == PackageInstaller.STATUS_FAILURE && message != null &&
-                        Strings.startsWith(message, "permission denied", true)));
+                        StringsKt.startsWith(message, "permission denied", true)));
         if (silentRequested) {
             // Remember the build on which the silent install was refused.
             applicationContext.getSharedPreferences("self_update", Context.MODE_PRIVATE)
