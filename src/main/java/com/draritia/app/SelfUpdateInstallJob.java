@@ -1,7 +1,5 @@
 package com.draritia.app;
 
-import S2.UpdateHelper;
-
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.pm.PackageManager;

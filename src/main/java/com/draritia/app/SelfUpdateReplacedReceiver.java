@@ -1,7 +1,5 @@
 package com.draritia.app;
 
-import S2.UpdateHelper;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,7 +1,5 @@
 package com.draritia.app;
 
-import S2.UpdateHelper;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,11 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 
-import k.IntentExtras;
-
 import kotlin.text.StringsKt;
-
-import x2.UpdateSession;
 
 /**
  * Receives PackageInstaller status broadcasts for self-update sessions,

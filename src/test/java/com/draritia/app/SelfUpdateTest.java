@@ -33,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import x2.UpdateSession;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HeldInstallerSession.class)
 public class SelfUpdateTest {

@@ -1,4 +1,4 @@
-package S2;
+package com.draritia.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -14,8 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-
-import x2.UpdateSession;
 
 /**
  * Installs a self-update through the system's PackageInstaller and keeps a record of each session

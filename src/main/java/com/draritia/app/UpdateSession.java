@@ -1,6 +1,4 @@
-package x2;
-
-import S2.UpdateHelper;
+package com.draritia.app;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package k;
+package com.draritia.app;
 
 import android.content.Intent;
 
