@@ -2,6 +2,7 @@ package com.draritia.app;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.PersistableBundle;
@@ -26,10 +27,10 @@ public final class SelfUpdateInstallJob extends JobService {
 
     @Override
     public final boolean onStartJob(final JobParameters params) {
-        final PersistableBundle e = params.getExtras();
-        final String path = e.getString("path");
+        final PersistableBundle extras = params.getExtras();
+        final String path = extras.getString("path");
         final File apk = path != null ? new File(path) : null;
-        final long versionCode = e.getLong("versionCode");
+        final long versionCode = extras.getLong("versionCode");
 
         if (apk == null || !apk.isFile()) return false;
 
@@ -37,37 +38,34 @@ public final class SelfUpdateInstallJob extends JobService {
         // rejects every update.
         long currentVc = Long.MAX_VALUE;
         try {
-            android.content.pm.PackageInfo pi = getPackageManager()
+            PackageInfo pi = getPackageManager()
                     .getPackageInfo(getPackageName(), 0);
-            currentVc = Build.VERSION.SDK_INT >= 28
+            currentVc = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                     ? pi.getLongVersionCode() : pi.versionCode;
         } catch (PackageManager.NameNotFoundException ex) {
         }
         // Only a strictly higher version code is installed; an equal one, or 0 when the extra is
         // missing, is skipped.
         if (versionCode <= currentVc) return false;
-        if (Build.VERSION.SDK_INT < 31 || !getPackageManager().canRequestPackageInstalls()) return false;
-        final boolean busy = UpdateHelper.isBusy(this);
-        if (busy) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !getPackageManager().canRequestPackageInstalls()) return false;
+        if (UpdateHelper.isBusy(this)) {
             // Don't start a second install while another one is in progress.
             return false;
         }
 
-        final JobService service = this;
-        final JobParameters irParams = params;
         // The commit runs off the main thread; returning true keeps the job alive until
         // jobFinished is called in the callback.
         executor.execute(() -> {
-            UpdateHelper.commit(service, apk, versionCode,
+            UpdateHelper.commit(this, apk, versionCode,
                     "Auto-installing", "Example App is updating…",
                     false, ')',
                     new UpdateHelper.TxCallback() {
                         @Override
                         public void onComplete(boolean installed,
-                                               java.lang.Throwable error) {
+                                               Throwable error) {
                             // Reschedule is false, so a failed install is not retried by the
                             // scheduler.
-                            service.jobFinished(irParams, false);
+                            jobFinished(params, false);
                         }
                     });
         });
@@ -75,7 +73,7 @@ public final class SelfUpdateInstallJob extends JobService {
     }
 
     @Override
-    public final boolean onStopJob(android.app.job.JobParameters params) {
+    public final boolean onStopJob(JobParameters params) {
         // Returning true asks the scheduler to retry the job if the system stops it early.
         return true;
     }
