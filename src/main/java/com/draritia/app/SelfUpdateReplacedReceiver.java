@@ -33,7 +33,7 @@ public final class SelfUpdateReplacedReceiver extends BroadcastReceiver {
         if (!doRelaunch) return;
         // Below API 29 the activity is started directly; from 29 on the notification path is
         // always taken.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Intent launch = UpdateHelper.launchIntent(context, false);
             if (launch != null) {
                 try {

@@ -39,13 +39,13 @@ public final class SelfUpdateStatusReceiver extends BroadcastReceiver {
         }
 
         // A silent install that the system refused (aborted, or denied permission).
-        final boolean silentRequested = intent.getBooleanExtra("com.draritia.app.extra.SILENT", false)
+        final boolean silentRefused = intent.getBooleanExtra("com.draritia.app.extra.SILENT", false)
                 && UpdateHelper.findSession(applicationContext, sessionId) == null
                 && (message == null || !StringsKt.startsWith(message, "abandon", true)) &&
                 (status == PackageInstaller.STATUS_FAILURE_ABORTED
                 || (status == PackageInstaller.STATUS_FAILURE && message != null &&
                         StringsKt.startsWith(message, "permission denied", true)));
-        if (silentRequested) {
+        if (silentRefused) {
             // Remember the build on which the silent install was refused.
             applicationContext.getSharedPreferences("self_update", Context.MODE_PRIVATE)
                     .edit().putString("silent_refused_on", Build.FINGERPRINT).apply();
@@ -72,37 +72,37 @@ public final class SelfUpdateStatusReceiver extends BroadcastReceiver {
                 .putInt("last_status_code", status)
                 .putString("last_status_message", message)
                 .putLong("last_status_at", System.currentTimeMillis())
-                .putBoolean("last_status_silent_refused", silentRequested)
+                .putBoolean("last_status_silent_refused", silentRefused)
                 .apply();
         // Prefer the session bound to this id; otherwise any unfinished one.
-        final UpdateSession session = UpdateSession.sessionsById.remove(sessionId);
+        final UpdateSession bound = UpdateSession.sessionsById.remove(sessionId);
         // Falls back to the first unfinished session in the list when the bound one is missing or
         // already finished.
-        final UpdateSession session2 = session != null && !session.finished
-                ? session
+        final UpdateSession session = bound != null && !bound.finished
+                ? bound
                 : UpdateSession.sessions.stream()
                         .filter(s -> !s.finished).findFirst().orElse(null);
-        if (session2 != null) {
+        if (session != null) {
             if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
-                Intent confirm = Build.VERSION.SDK_INT >= 33
-                        ? (Intent) IntentExtras.parcelable(intent)
+                Intent confirm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        ? IntentExtras.parcelable(intent)
                         : intent.getParcelableExtra(Intent.EXTRA_INTENT);
                 // The confirm screen opens by default unless the sender set LAUNCH_CONFIRM to
                 // false.
                 boolean openDialog = intent.getBooleanExtra("com.draritia.app.extra.LAUNCH_CONFIRM", true);
-                Context sessionContext = session2.context;
+                Context sessionContext = session.context;
                 if (openDialog && confirm != null && opensSystemInstaller(applicationContext, confirm)) {
                     confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         // The confirm screen starts from the live activity when it is still held,
                         // otherwise from the session context.
-                        Activity activity = session2.activityRef.get();
+                        Activity activity = session.activityRef.get();
                         (activity == null ? sessionContext : activity).startActivity(confirm);
                     } catch (Exception e) {
                         UpdateHelper.cancelNotification(sessionContext, sessionId);
                         // If the confirm screen fails to open, a failure status is delivered
                         // instead of pendingUserAction, and the method returns.
-                        UpdateSession.deliverStatus(session2, sessionId, "failure", status,
+                        UpdateSession.deliverStatus(session, sessionId, "failure", status,
                                 "confirm screen could not be opened", false, 16);
                         return;
                     }
@@ -112,7 +112,7 @@ public final class SelfUpdateStatusReceiver extends BroadcastReceiver {
                     UpdateHelper.cancelNotification(sessionContext, sessionId);
                 }
             }
-            UpdateSession.deliverStatus(session2, sessionId,
+            UpdateSession.deliverStatus(session, sessionId,
                     status == PackageInstaller.STATUS_PENDING_USER_ACTION
                             ? "pendingUserAction"
                             : status == PackageInstaller.STATUS_SUCCESS
@@ -120,14 +120,14 @@ public final class SelfUpdateStatusReceiver extends BroadcastReceiver {
                                     : status == PackageInstaller.STATUS_FAILURE_ABORTED
                                             ? "aborted"
                                             : "failure",
-                    status, message, silentRequested, 32);
+                    status, message, silentRefused, 32);
             return;
         }
 
         // No session to hand the status to: open the confirm screen directly.
         if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
-            Intent confirm = Build.VERSION.SDK_INT >= 33
-                    ? (Intent) IntentExtras.parcelable(intent)
+            Intent confirm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? IntentExtras.parcelable(intent)
                     : intent.getParcelableExtra(Intent.EXTRA_INTENT);
             boolean openDialog = intent.getBooleanExtra("com.draritia.app.extra.LAUNCH_CONFIRM", true);
             // Without a session the confirm screen opens from the application context, so
