@@ -1,7 +1,5 @@
 package ir.dorravo.flutter;
 
-import java.lang.reflect.Method;
-
 public final class Reflection {
     public static final Reflection INSTANCE = new Reflection();
 
@@ -12,9 +10,9 @@ public final class Reflection {
         try {
             // Only declared methods of that exact class are found, not inherited ones; a null
             // receiver works only for static methods.
-            Method methodToInvoke = Class.forName(className)
-                .getDeclaredMethod(methodName);
-            return methodToInvoke.invoke(null);
+            return Class.forName(className)
+                .getDeclaredMethod(methodName)
+                .invoke(null);
         } catch (Exception e) {
             return null;
         }
