@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -89,7 +88,6 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
             // id, and schedules one event at the highest priority found.
             E5.d_2 scheduler = (E5.d_2) target;
             w5.c_2 store = scheduler.a_2;
-            store.getClass();
             SharedPreferences preferences = store.b;
             v5.b_2 priority;
             // restores persisted messages and picks the highest priority among them
@@ -114,8 +112,8 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                            // Only IOException and the Moshi parse error mark an entry as broken;
                            // any other exception propagates to the outer catch, which drops
                            // scheduling for the whole batch.
-                           if (parseError instanceof IOException ? false
-                                 : !(parseError instanceof com.squareup.moshi.t_2)) {
+                           if (!(parseError instanceof IOException)
+                                 && !(parseError instanceof com.squareup.moshi.t_2)) {
                               throw parseError;
                            }
                            u5.f_2.f.o("EventStore", "Unable to recover persisted message", parseError,
@@ -140,8 +138,7 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                   }
                   store.h.addAll(messages);
                   Set ids = store.j;
-                  int capacity = l6.l_2.V(messages, 10);
-                  ArrayList messageIds = new ArrayList<>(capacity);
+                  ArrayList messageIds = new ArrayList<>(l6.l_2.V(messages, 10));
                   for (StoredMessage message : (ArrayList<StoredMessage>) messages) {
                      messageIds.add(message.a.b);
                   }
@@ -163,17 +160,14 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                      }
                      ((List) group).add(item);
                   }
-                  int groupCount = groups.size();
-                  ArrayList typeCounts = new ArrayList<>(groupCount);
+                  ArrayList typeCounts = new ArrayList<>(groups.size());
                   for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
                      Object type = entry.getKey();
                      Integer count = ((List) entry.getValue()).size();
                      typeCounts.add(new k6.e_2(type, count));
                   }
-                  k6.e_2[] logData = new k6.e_2[1];
-                  Map typeCountMap = w_2.C0(typeCounts);
-                  logData[0] = new k6.e_2("Message Types", typeCountMap);
-                  logger.b("EventStore", logMessage, logData);
+                  logger.b("EventStore", logMessage,
+                        new k6.e_2[] {new k6.e_2("Message Types", w_2.C0(typeCounts))});
                   // Each broken key is reported after logging so it can be removed; the restore
                   // loop itself never edits preferences while iterating them.
                   for (String brokenKey : (ArrayList<String>) brokenKeys) {
@@ -229,9 +223,9 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
          }
          case 4:
             // Reads the ANDROID_ID secure setting and passes it through I6.o_2.L before returning.
-            return I6.o_2.L(Settings.Secure.getString(((g6.d_2) target).a.getContentResolver(), "android_id"));
+            return I6.o_2.L(Settings.Secure.getString(((g6.d_2) target).a.getContentResolver(), Settings.Secure.ANDROID_ID));
          case 5:
-            return (LocationManager) ((K5.e_2) target).a_2.getSystemService("location");
+            return ((K5.e_2) target).a_2.getSystemService(Context.LOCATION_SERVICE);
          case 6:
             // Every registered communicator gets the response bundle, but only for an intent with
             // the referrer "get" action; a null intent or another action is ignored.
@@ -271,12 +265,10 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
             // The file name must end in the preferences_pb extension; any other name throws before
             // a path is created.
             if (!v6.c_2.w0(file).equals("preferences_pb")) {
-               String message = ("File extension for file: " + file
-                     + " does not match required extension for Preferences file: preferences_pb")
-                     .toString();
+               String message = "File extension for file: " + file
+                     + " does not match required extension for Preferences file: preferences_pb";
                throw new IllegalStateException(message);
             }
-            String separator = E_2.n;
             File absoluteFile = file.getAbsoluteFile();
             z6.g_2.e(absoluteFile, "file.absoluteFile");
             return N2.i_2.i(absoluteFile);
@@ -317,7 +309,6 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
          case 14: {
             // Lists resource roots: plain directories from the class loader plus the root of every
             // jar that carries a manifest.
-            E_2 resourceRoot = d7.d_2.c;
             ClassLoader loader = (ClassLoader) target;
             Enumeration<URL> resources = loader.getResources("");
             z6.g_2.e(resources, "getResources(\"\")");
@@ -325,7 +316,6 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
             z6.g_2.e(directoryUrls, "list(this)");
             ArrayList roots = new ArrayList<>();
             for (URL url : (Iterable<URL>) directoryUrls) {
-               E_2 root = d7.d_2.c;
                z6.g_2.e(url, "it");
                k6.e_2 pair;
                // Only file: URLs become directory roots; other protocols are dropped.
@@ -333,7 +323,6 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                   pair = null;
                } else {
                   A_2 fileSystem = c7.s_2.a_2;
-                  String separator = E_2.n;
                   URI uri = url.toURI();
                   E_2 path = N2.i_2.i(new File(uri));
                   pair = new k6.e_2(fileSystem, path);
@@ -348,7 +337,6 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
             z6.g_2.e(manifestUrls, "list(this)");
             ArrayList jarRoots = new ArrayList<>();
             for (URL url : (Iterable<URL>) manifestUrls) {
-               E_2 root = d7.d_2.c;
                z6.g_2.e(url, "it");
                String urlString = url.toString();
                z6.g_2.e(urlString, "toString()");
@@ -359,7 +347,6 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                   if (I6.v_2.b0(urlString, "jar:file:", false)) {
                      int separatorIndex = I6.n_2.n0(6, urlString, "!");
                      if (separatorIndex != -1) {
-                        String separator = E_2.n;
                         // Index 4 drops the "jar:" prefix, so "jar:file:/a.jar!/x" yields
                         // "file:/a.jar".
                         String fileUri = urlString.substring(4, separatorIndex);
@@ -412,7 +399,7 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                                           break readFailed;
                                        }
                                        source.close();
-                                       offset += -1L;
+                                       offset--;
                                     } while (offset >= scanLimit);
                                     throw new IOException("not a zip: end of central directory signature not found");
                                  } catch (Throwable error) {
@@ -571,7 +558,6 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                                     if (entry.e >= directoryOffset) {
                                        throw new IOException("bad zip: local file header offset >= central directory offset");
                                     }
-                                    E_2 entryRoot = d7.d_2.c;
                                     // Only entries accepted by Q2.f_2.e are kept in the file
                                     // system.
                                     if (Q2.f_2.e(entry.a)) {
@@ -664,8 +650,7 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                   // same value twice emits nothing.
                   if (attributes.a().p != gender) {
                      attributes.a().p = gender;
-                     Boolean changed = Boolean.TRUE;
-                     attributes.e.d(changed);
+                     attributes.e.d(Boolean.TRUE);
                   }
                }
             }
@@ -683,7 +668,6 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                   ir.dorravo.analytics.a listener = (ir.dorravo.analytics.a) target;
                   ir.dorravo.analytics.l_2 wrapper = new ir.dorravo.analytics.l_2(listener);
                   ir.dorravo.session.e_2 tracker = session.b;
-                  tracker.getClass();
                   tracker.d.add(wrapper);
                   // A listener added while tracker.a is false is called at once with the current
                   // session id; otherwise it waits for the next change.
@@ -708,7 +692,6 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                   ir.dorravo.analytics.b_2 listener = (ir.dorravo.analytics.b_2) target;
                   ir.dorravo.analytics.m_2 wrapper = new ir.dorravo.analytics.m_2(listener);
                   ir.dorravo.session.e_2 tracker = session.b;
-                  tracker.getClass();
                   tracker.e.add(wrapper);
                   // Same as the id listener: the current session number is delivered at once when
                   // tracker.a is false.
@@ -788,9 +771,8 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                if (encodedDeeplink == null) {
                   uri = null;
                } else {
-                  // Flag 8 is Base64.URL_SAFE; the deeplink parameter is URL-safe Base64 of the
-                  // URI text.
-                  byte[] bytes = Base64.decode(encodedDeeplink, 8);
+                  // The deeplink parameter is URL-safe Base64 of the URI text.
+                  byte[] bytes = Base64.decode(encodedDeeplink, Base64.URL_SAFE);
                   z6.g_2.e(bytes, "decode(deeplink, Base64.URL_SAFE)");
                   Charset charset = I6.a.a;
                   uri = Uri.parse(new String(bytes, charset));
@@ -817,12 +799,10 @@ public final class DispatchedThunk extends z6.h_2 implements y6.a {
                         continue;
                      }
                      n5.b_2 client = launcher.a_2;
-                     client.getClass();
                      Call call = client.b.a(token);
-                     String[] retryTags = new String[0];
                      F4.b_2 callback = new F4.b_2(launcher, 11);
                      z6.g_2.f(call, "<this>");
-                     call.enqueue(new i2.c_2(retryTags, 17, callback));
+                     call.enqueue(new i2.c_2(new String[0], 17, callback));
                   } catch (Exception error) {
                      u5.e_2 logEntry = u5.f_2.f.f();
                      logEntry.d = error;
